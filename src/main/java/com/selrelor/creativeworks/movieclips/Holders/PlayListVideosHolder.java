@@ -1,0 +1,40 @@
+package com.selrelor.creativeworks.movieclips.Holders;
+
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selrelor.creativeworks.movieclips.R;
+
+public class PlayListVideosHolder extends RecyclerView.ViewHolder {
+
+    public ImageView playListVideoImage;
+    public TextView playListVideoName;
+    public TextView uploadedText;
+    public ImageView shareImage;
+    public CardView cardView;
+    public View lineView;
+
+    public PlayListVideosHolder(View itemView, MyViewHolder listener) {
+        super(itemView);
+        playListVideoImage = (ImageView) itemView.findViewById(R.id.video_image);
+        playListVideoName = (TextView) itemView.findViewById(R.id.video_name);
+        uploadedText = (TextView) itemView.findViewById(R.id.uploaded_text);
+        shareImage = (ImageView) itemView.findViewById(R.id.share_image);
+        cardView = (CardView) itemView.findViewById(R.id.card_view);
+        lineView = itemView.findViewById(R.id.line_view);
+
+        cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.cardViewListener(getAdapterPosition());
+            }
+        });
+    }
+
+    public interface MyViewHolder {
+        void cardViewListener(int position);
+    }
+}
