@@ -28,6 +28,8 @@ import com.facebook.ads.AdView;
 import com.selrelor.creativeworks.movieclips.Adapters.TrendingVideosListAdapter;
 import com.selrelor.creativeworks.movieclips.Holders.TrendingVideosListHolder;
 import com.selrelor.creativeworks.movieclips.Models.TrendingVideosModelList;
+import com.selrelor.creativeworks.movieclips.Utility.ApplicationUrls;
+import com.selrelor.creativeworks.movieclips.Utility.Constants;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.UnsupportedEncodingException;
@@ -193,7 +195,7 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
      */
     private void getPlaylitsFromChannel() {
 
-        String url = "https://www.googleapis.com/youtube/v3/playlists?part=snippet&channelId=YOUR_CHANNEL_ID&maxResults=50&key=YOUR_API_KEY";
+        String url = ApplicationUrls.GET_PLAYLISTS_FROM_CHANNEL + Constants.API_KEY;
         StringRequest sr = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -310,7 +312,7 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
     private void getMorePlaylistsFromChannel() {
 
         // Reached only when nextCount is 1, which is set in the same step that stores this token.
-        String url = "https://www.googleapis.com/youtube/v3/playlists?part=snippet&channelId=YOUR_CHANNEL_ID&maxResults=50&key=YOUR_API_KEY&pageToken=" + nextPageToken;
+        String url = ApplicationUrls.GET_PLAYLISTS_FROM_CHANNEL + Constants.API_KEY + "&pageToken=" + nextPageToken;
         StringRequest sr = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

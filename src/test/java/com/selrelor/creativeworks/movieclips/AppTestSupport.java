@@ -2,6 +2,11 @@ package com.selrelor.creativeworks.movieclips;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
 import com.google.youtube.v3.YouTubeApiServer;
 
 import java.util.concurrent.TimeUnit;
@@ -19,6 +24,25 @@ public abstract class AppTestSupport {
     @Before
     public void startApiServer() {
         YouTubeApiServer.start();
+    }
+
+    static RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.cart_view_recycler);
+    }
+
+    static int rows(Activity activity) {
+        return list(activity).getAdapter().getItemCount();
+    }
+
+    /** The laid-out row at a position of the screen's list. */
+    static View row(Activity activity, int position) {
+        list(activity).scrollToPosition(position);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return list(activity).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static void waitUntil(BooleanSupplier condition) throws InterruptedException {
