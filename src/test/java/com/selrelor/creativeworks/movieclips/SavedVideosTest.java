@@ -124,6 +124,18 @@ public class SavedVideosTest extends AppTestSupport {
     }
 
     @Test
+    public void playlistSheetAddsToFavourites() throws Exception {
+        Intent intent = new Intent().putExtra("playlistID", "PLmcStubClassics0000000000000002");
+        Activity activity = Robolectric.buildActivity(PlayListVideosActivity.class, intent).setup().get();
+        waitUntil(() -> rows(activity) == 3);
+        tap(openSheet(activity, 2), R.id.add_to_favourites_layout);
+        JSONArray stored = new JSONArray(session().getFavourites().get(UserSessionManager.KEY_FAVOURITES));
+        assertEquals("mC1iPsStb01", stored.getJSONObject(0).getString("videoId"));
+        assertEquals("04 Jan", stored.getJSONObject(0).getString("videoDate"));
+        assertTrue(shown(openSheet(activity, 2), R.id.remove_from_favourites_layout));
+    }
+
+    @Test
     public void sheetMatchesStoredIdsIgnoringCase() throws Exception {
         session().addFavourites(TWO_VIDEOS.replace("aMe1iEcR8k0", "AME1IECR8K0"));
         session().addWatchLater(TWO_VIDEOS.replace("aMe1iEcR8k0", "ame1iecr8k0"));
@@ -140,6 +152,11 @@ public class SavedVideosTest extends AppTestSupport {
         assertEquals("Second", text(row(activity, 1), R.id.video_name));
         assertEquals("26 Feb", text(row(activity, 1), R.id.uploaded_text));
         assertEquals(View.GONE, activity.findViewById(R.id.no_favourites_image).getVisibility());
+
+        row(activity, 1).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Favourites", play.getStringExtra("FromActivity"));
+        assertEquals(2, rows(Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get()));
 
         tap(openSheet(activity, 0), R.id.remove_from_favourites_text);
         assertEquals(1, rows(activity));
