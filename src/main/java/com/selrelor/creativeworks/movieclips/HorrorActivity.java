@@ -55,6 +55,8 @@ public class HorrorActivity extends AppCompatActivity implements HorrorListHolde
     HorrorListAdapter adapter;
     ArrayList<HorrorModelList> horrorModelLists;
     int lastCount = 108, upCount = 108, nextCount = 0;
+    boolean loadingPage;
+    RequestQueue requestQueue;
 
     LinearLayout internetLayout;
     String nextPageToken;
@@ -92,7 +94,7 @@ public class HorrorActivity extends AppCompatActivity implements HorrorListHolde
             public void onClick(View view) {
                 internetLayout.setVisibility(View.GONE);
                 indicatorView.setVisibility(View.VISIBLE);
-                getHorrorVideos(null);
+                getHorrorVideos(nextPageToken);
             }
         });
 
@@ -137,7 +139,7 @@ public class HorrorActivity extends AppCompatActivity implements HorrorListHolde
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1)) {
                     lastCount = 1;
-                    if (lastCount == 1 && upCount == 1 && nextCount == 1) {
+                    if (lastCount == 1 && upCount == 1 && nextCount == 1 && !loadingPage) {
 
                         indicatorView.show();
                         getHorrorVideos(nextPageToken);
@@ -156,6 +158,7 @@ public class HorrorActivity extends AppCompatActivity implements HorrorListHolde
             }
         });
 
+        requestQueue = Volley.newRequestQueue(HorrorActivity.this);
         getHorrorVideos(null);
     }
 
@@ -165,12 +168,15 @@ public class HorrorActivity extends AppCompatActivity implements HorrorListHolde
      */
     private void getHorrorVideos(String pageToken) {
 
+        loadingPage = true;
+
         String url = ApplicationUrls.GET_VIDEOS_FROM_CHANNEL + Constants.API_KEY + "&channelId=" + Constants.HORROR_CHANNEL_ID
                 + "&part=snippet,id&order=date&maxResults=50" + (pageToken == null ? "" : "&pageToken=" + pageToken);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String responce) {
                 Log.d("DevLog", "Sucesses-Videos : " + responce);
+                loadingPage = false;
                 try {
 
                     indicatorView.setVisibility(View.GONE);
@@ -217,6 +223,7 @@ public class HorrorActivity extends AppCompatActivity implements HorrorListHolde
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingPage = false;
                 indicatorView.setVisibility(View.GONE);
                 if (error instanceof NoConnectionError) {
                     noInternetAlert();
@@ -224,7 +231,6 @@ public class HorrorActivity extends AppCompatActivity implements HorrorListHolde
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(HorrorActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -242,6 +248,7 @@ public class HorrorActivity extends AppCompatActivity implements HorrorListHolde
         if (adView != null) {
             adView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 }

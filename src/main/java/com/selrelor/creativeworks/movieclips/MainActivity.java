@@ -59,6 +59,8 @@ public class MainActivity extends AppCompatActivity implements LatestVideosListH
     LatestVideosListAdapter adapter;
     ArrayList<LatestVideosModelList> latestVideosModelLists;
     int lastCount = 108, upCount = 108, nextCount = 0;
+    boolean loadingPage;
+    RequestQueue requestQueue;
 
     LinearLayout internetLayout;
     String nextPageToken;
@@ -89,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements LatestVideosListH
             public void onClick(View view) {
                 internetLayout.setVisibility(View.GONE);
                 indicatorView.setVisibility(View.VISIBLE);
-                getLatestVideos(null);
+                getLatestVideos(nextPageToken);
             }
         });
 
@@ -134,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements LatestVideosListH
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1)) {
                     lastCount = 1;
-                    if (lastCount == 1 && upCount == 1 && nextCount == 1) {
+                    if (lastCount == 1 && upCount == 1 && nextCount == 1 && !loadingPage) {
 
                         indicatorView.show();
                         getLatestVideos(nextPageToken);
@@ -153,6 +155,7 @@ public class MainActivity extends AppCompatActivity implements LatestVideosListH
             }
         });
 
+        requestQueue = Volley.newRequestQueue(MainActivity.this);
         getLatestVideos(null);
     }
 
@@ -162,12 +165,15 @@ public class MainActivity extends AppCompatActivity implements LatestVideosListH
      */
     private void getLatestVideos(String pageToken) {
 
+        loadingPage = true;
+
         String url = ApplicationUrls.GET_VIDEOS_FROM_CHANNEL + Constants.API_KEY + "&channelId=" + Constants.CHANNEL_ID
                 + "&part=snippet,id&order=date&maxResults=50" + (pageToken == null ? "" : "&pageToken=" + pageToken);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String responce) {
                 Log.d("DevLog", "Sucesses-Videos : " + responce);
+                loadingPage = false;
                 try {
 
                     indicatorView.setVisibility(View.GONE);
@@ -214,6 +220,7 @@ public class MainActivity extends AppCompatActivity implements LatestVideosListH
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingPage = false;
                 indicatorView.setVisibility(View.GONE);
                 if (error instanceof NoConnectionError) {
                     noInternetAlert();
@@ -221,7 +228,6 @@ public class MainActivity extends AppCompatActivity implements LatestVideosListH
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -267,6 +273,7 @@ public class MainActivity extends AppCompatActivity implements LatestVideosListH
         if (adView != null) {
             adView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 }

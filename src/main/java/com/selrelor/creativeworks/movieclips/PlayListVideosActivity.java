@@ -55,6 +55,8 @@ public class PlayListVideosActivity extends AppCompatActivity implements PlayLis
     PlayListVideosAdapter adapter;
     ArrayList<PlayListVideosModelList> playListVideosModelLists;
     int lastCount = 108, upCount = 108, nextCount = 0;
+    boolean loadingPage;
+    RequestQueue requestQueue;
 
     LinearLayout internetLayout;
     String nextPageToken;
@@ -100,7 +102,7 @@ public class PlayListVideosActivity extends AppCompatActivity implements PlayLis
             public void onClick(View view) {
                 internetLayout.setVisibility(View.GONE);
                 indicatorView.setVisibility(View.VISIBLE);
-                getPlayListVideos(null);
+                getPlayListVideos(nextPageToken);
             }
         });
 
@@ -145,7 +147,7 @@ public class PlayListVideosActivity extends AppCompatActivity implements PlayLis
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1)) {
                     lastCount = 1;
-                    if (lastCount == 1 && upCount == 1 && nextCount == 1) {
+                    if (lastCount == 1 && upCount == 1 && nextCount == 1 && !loadingPage) {
 
                         indicatorView.show();
                         getPlayListVideos(nextPageToken);
@@ -164,6 +166,7 @@ public class PlayListVideosActivity extends AppCompatActivity implements PlayLis
             }
         });
 
+        requestQueue = Volley.newRequestQueue(PlayListVideosActivity.this);
         getPlayListVideos(null);
     }
 
@@ -173,12 +176,15 @@ public class PlayListVideosActivity extends AppCompatActivity implements PlayLis
      */
     private void getPlayListVideos(String pageToken) {
 
+        loadingPage = true;
+
         String url = ApplicationUrls.GET_VIDEOS_FROM_PLAYLIST + playListId + "&key=" + Constants.API_KEY
                 + "&part=snippet&maxResults=50" + (pageToken == null ? "" : "&pageToken=" + pageToken);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String responce) {
                 Log.d("DevLog", "Sucesses-Videos : " + responce);
+                loadingPage = false;
                 try {
 
                     indicatorView.setVisibility(View.GONE);
@@ -220,6 +226,7 @@ public class PlayListVideosActivity extends AppCompatActivity implements PlayLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingPage = false;
                 indicatorView.setVisibility(View.GONE);
                 if (error instanceof NoConnectionError) {
                     noInternetAlert();
@@ -227,7 +234,6 @@ public class PlayListVideosActivity extends AppCompatActivity implements PlayLis
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PlayListVideosActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -245,6 +251,7 @@ public class PlayListVideosActivity extends AppCompatActivity implements PlayLis
         if (adView != null) {
             adView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 }

@@ -61,6 +61,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PlayVideoIte
     ArrayList<PlayVideoItemModel> playVideoItemModels;
     UserSessionManager sessionManager;
     String fromActivity, playListId;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +143,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PlayVideoIte
         recyclerView.setAdapter(adapter);
 
         playVideo(getIntent().getStringExtra("VideoId"), getIntent().getStringExtra("VideoName"));
+        requestQueue = Volley.newRequestQueue(PlayVideoActivity.this);
         getMoreVideos();
     }
 
@@ -225,7 +227,6 @@ public class PlayVideoActivity extends AppCompatActivity implements PlayVideoIte
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PlayVideoActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -240,6 +241,7 @@ public class PlayVideoActivity extends AppCompatActivity implements PlayVideoIte
         if (adView != null) {
             adView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 }

@@ -60,6 +60,11 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
      * scrolls down.
      */
     int lastCount = 108, upCount = 108, nextCount = 0;
+    /**
+     * True while a later page is being fetched, so the gate does not request the same page again.
+     */
+    boolean loadingPage;
+    RequestQueue requestQueue;
 
     LinearLayout internetLayout;
     String nextPageToken;
@@ -98,11 +103,11 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Retrying fetches the first page again and appends it to the current list without
-                // clearing it.
+                // Retrying fetches the page that failed: the first page until one has loaded,
+                // then the page that nextPageToken names.
                 internetLayout.setVisibility(View.GONE);
                 indicatorView.setVisibility(View.VISIBLE);
-                getTrailerVideos();
+                if (nextPageToken == null) getTrailerVideos(); else getMoreTrailerVideos();
             }
         });
 
@@ -153,8 +158,8 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
                     lastCount = 1;
                     // The next page loads only when all three flags are 1: the list is at its
                     // bottom, the last scroll moved downwards, and the previous response carried a
-                    // nextPageToken.
-                    if (lastCount == 1 && upCount == 1 && nextCount == 1) {
+                    // nextPageToken, and no page is loading already.
+                    if (lastCount == 1 && upCount == 1 && nextCount == 1 && !loadingPage) {
 
                         indicatorView.show();
                         getMoreTrailerVideos();
@@ -175,6 +180,7 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
             }
         });
 
+        requestQueue = Volley.newRequestQueue(TrailersActivity.this);
         getTrailerVideos();
     }
 
@@ -286,11 +292,12 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TrailersActivity.this);
         requestQueue.add(stringRequest);
     }
 
     private void getMoreTrailerVideos() {
+
+        loadingPage = true;
 
         // This runs only while nextCount is 1, so nextPageToken holds the token from the last
         // non-empty response.
@@ -298,6 +305,7 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
             @Override
             public void onResponse(String responce) {
                 Log.d("DevLog", "Sucesses-Videos : " + responce);
+                loadingPage = false;
                 try {
 
                     indicatorView.setVisibility(View.GONE);
@@ -346,6 +354,7 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingPage = false;
                 indicatorView.setVisibility(View.GONE);
                 // As on the first page, only a missing connection brings up the retry layout.
                 if (error instanceof NoConnectionError) {
@@ -384,7 +393,6 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(TrailersActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -404,6 +412,7 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
         if (adView != null) {
             adView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 }

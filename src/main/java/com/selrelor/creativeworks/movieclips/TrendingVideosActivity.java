@@ -75,6 +75,12 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
      */
     String nextPageToken;
 
+    /**
+     * True while a later page is being fetched, so the gate does not request the same page again.
+     */
+    boolean loadingPage;
+    RequestQueue requestQueue;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,7 +114,7 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
             public void onClick(View view) {
                 internetLayout.setVisibility(View.GONE);
                 indicatorView.setVisibility(View.VISIBLE);
-                getPlaylitsFromChannel();
+                if (nextPageToken == null) getPlaylitsFromChannel(); else getMorePlaylistsFromChannel();
             }
         });
 
@@ -164,9 +170,9 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
                     // This is set just before the check, so the lastCount part of the condition
                     // always holds here.
                     lastCount = 1;
-                    // A page is requested only when the last scroll went down and the last
-                    // non-empty response reported a further page.
-                    if (lastCount == 1 && upCount == 1 && nextCount == 1) {
+                    // A page is requested only when the last scroll went down, the last
+                    // non-empty response reported a further page and no page is loading.
+                    if (lastCount == 1 && upCount == 1 && nextCount == 1 && !loadingPage) {
                         indicatorView.show();
                         getMorePlaylistsFromChannel();
                     }
@@ -186,12 +192,13 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
             }
         });
 
+        requestQueue = Volley.newRequestQueue(this);
         getPlaylitsFromChannel();
     }
 
     /**
      * Loads the first page. Items are appended to the current list, not swapped in, and the retry
-     * button calls this again.
+     * button calls this again while no page has loaded.
      */
     private void getPlaylitsFromChannel() {
 
@@ -230,10 +237,9 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
 
                             JSONObject dataObject = playObject.getJSONObject("snippet");
 
-                            // getJSONObject throws when a playlist has no "standard" thumbnail.
-                            // That ends the loop: items added before it stay in the list, but the
-                            // adapter is not refreshed.
-                            JSONObject imageObject = dataObject.getJSONObject("thumbnails").getJSONObject("standard");
+                            // A playlist without a "standard" thumbnail shows its "high" one.
+                            JSONObject thumbnails = dataObject.getJSONObject("thumbnails");
+                            JSONObject imageObject = thumbnails.getJSONObject(thumbnails.has("standard") ? "standard" : "high");
                             model.setImageUrl(imageObject.getString("url"));
                             model.setPlayListName(dataObject.getString("title"));
                             model.setPlayListUpdatedTime(dataObject.getString("publishedAt"));
@@ -299,8 +305,6 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
             }
         };
 
-        // Every call builds a new RequestQueue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(sr);
 
     }
@@ -311,12 +315,15 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
      */
     private void getMorePlaylistsFromChannel() {
 
+        loadingPage = true;
+
         // Reached only when nextCount is 1, which is set in the same step that stores this token.
         String url = ApplicationUrls.GET_PLAYLISTS_FROM_CHANNEL + Constants.API_KEY + "&pageToken=" + nextPageToken;
         StringRequest sr = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("MovieClips", "Sucesses-Playlits : " + response);
+                loadingPage = false;
 
                 try {
                     indicatorView.setVisibility(View.GONE);
@@ -341,7 +348,8 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
 
                             JSONObject dataObject = playObject.getJSONObject("snippet");
 
-                            JSONObject imageObject = dataObject.getJSONObject("thumbnails").getJSONObject("standard");
+                            JSONObject thumbnails = dataObject.getJSONObject("thumbnails");
+                            JSONObject imageObject = thumbnails.getJSONObject(thumbnails.has("standard") ? "standard" : "high");
                             model.setImageUrl(imageObject.getString("url"));
                             model.setPlayListName(dataObject.getString("title"));
                             model.setPlayListUpdatedTime(dataObject.getString("publishedAt"));
@@ -360,6 +368,7 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingPage = false;
                 indicatorView.setVisibility(View.GONE);
                 if (error instanceof NoConnectionError) {
                     noInternetAlert();
@@ -396,13 +405,12 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(sr);
 
     }
 
     /**
-     * The retry button hides this layout again and reruns the first-page load.
+     * The retry button hides this layout again and reruns the page load that failed.
      */
     private void noInternetAlert() {
         internetLayout.setVisibility(View.VISIBLE);
@@ -414,6 +422,7 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
         if (adView != null) {
             adView.destroy();
         }
+        requestQueue.stop();
         super.onDestroy();
     }
 

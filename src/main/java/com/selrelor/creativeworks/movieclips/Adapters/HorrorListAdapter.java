@@ -53,8 +53,7 @@ public class HorrorListAdapter extends RecyclerView.Adapter<HorrorListHolder> {
     @Override
     public HorrorListHolder onCreateViewHolder(ViewGroup parent,  int position) {
 
-        // With a null root, the layout params on the item's root view are not applied.
-        View v=vi.inflate(Resource, null);
+        View v=vi.inflate(Resource, parent, false);
 
         HorrorListHolder holder=new HorrorListHolder(v,context);
         return holder;
@@ -102,9 +101,8 @@ public class HorrorListAdapter extends RecyclerView.Adapter<HorrorListHolder> {
 
                     videoPostedDate = destFormat.format(parsed);
                 } catch (ParseException e) {
-                    // If parsing fails, videoPostedDate keeps whatever an earlier tap stored, and
-                    // the sheet still opens.
                     e.printStackTrace();
+                    videoPostedDate = "";
                 }
 
                 TopicUrl="https://www.youtube.com/watch?v="+horrorModelLists.get(position).getPlayVideoId();
@@ -133,9 +131,8 @@ public class HorrorListAdapter extends RecyclerView.Adapter<HorrorListHolder> {
 
             finalNotificationTime = destFormat.format(parsed);
         } catch (ParseException e) {
-            // finalNotificationTime is an instance field, so a failed parse leaves the date of the
-            // row bound before.
             e.printStackTrace();
+            finalNotificationTime = "";
         }
 
 

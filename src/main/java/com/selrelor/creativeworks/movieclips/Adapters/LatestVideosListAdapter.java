@@ -54,8 +54,7 @@ public class LatestVideosListAdapter extends RecyclerView.Adapter<LatestVideosLi
 
     @Override
     public LatestVideosListHodler onCreateViewHolder(ViewGroup parent, int position) {
-        // The null root means the item's own layout params are dropped.
-        View v=vi.inflate(Resource, null);
+        View v=vi.inflate(Resource, parent, false);
 
         LatestVideosListHodler holder=new LatestVideosListHodler(v,context);
         return holder;
@@ -102,9 +101,8 @@ public class LatestVideosListAdapter extends RecyclerView.Adapter<LatestVideosLi
 
                     videoPostedDate = destFormat.format(parsed);
                 } catch (ParseException e) {
-                    // On failure, videoPostedDate keeps its previous value and the sheet is shown
-                    // anyway.
                     e.printStackTrace();
+                    videoPostedDate = "";
                 }
 
                 TopicUrl="https://www.youtube.com/watch?v="+videosItemModels.get(position).getPlayVideoId();
@@ -132,9 +130,8 @@ public class LatestVideosListAdapter extends RecyclerView.Adapter<LatestVideosLi
 
             finalNotificationTime = destFormat.format(parsed);
         } catch (ParseException e) {
-            // On failure, finalNotificationTime still holds the date from the previously bound
-            // row.
             e.printStackTrace();
+            finalNotificationTime = "";
         }
 
 

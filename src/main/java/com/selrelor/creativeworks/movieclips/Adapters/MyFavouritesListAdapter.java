@@ -49,8 +49,7 @@ public class MyFavouritesListAdapter extends RecyclerView.Adapter<MyFavouritesLi
 
     @Override
     public MyFavouritesListHolder onCreateViewHolder(ViewGroup parent, int position) {
-        // Inflated with no parent, so root layout params from the item XML are ignored.
-        View v=vi.inflate(Resource, null);
+        View v=vi.inflate(Resource, parent, false);
 
         MyFavouritesListHolder holder=new MyFavouritesListHolder(v,context);
         return holder;

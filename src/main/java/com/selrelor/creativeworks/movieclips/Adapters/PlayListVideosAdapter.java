@@ -52,8 +52,7 @@ public class PlayListVideosAdapter extends RecyclerView.Adapter<PlayListVideosHo
     @Override
     public PlayListVideosHolder onCreateViewHolder(ViewGroup parent, int position) {
 
-        // With no root, the layout params on the item's root view are not applied.
-        View v=vi.inflate(Resource, null);
+        View v=vi.inflate(Resource, parent, false);
 
         PlayListVideosHolder holder=new PlayListVideosHolder(v,context);
         return holder;
@@ -101,9 +100,8 @@ public class PlayListVideosAdapter extends RecyclerView.Adapter<PlayListVideosHo
 
                     videoPostedDate = destFormat.format(parsed);
                 } catch (ParseException e) {
-                    // A failed parse leaves videoPostedDate as an earlier tap set it, and the
-                    // sheet still opens.
                     e.printStackTrace();
+                    videoPostedDate = "";
                 }
 
                 TopicUrl="https://www.youtube.com/watch?v="+playListVideosItemModels.get(position).getPlayVideoId();
@@ -132,9 +130,8 @@ public class PlayListVideosAdapter extends RecyclerView.Adapter<PlayListVideosHo
 
             finalNotificationTime = destFormat.format(parsed);
         } catch (ParseException e) {
-            // finalNotificationTime is an instance field, so a failure keeps the date from the
-            // last bound row.
             e.printStackTrace();
+            finalNotificationTime = "";
         }
 
 

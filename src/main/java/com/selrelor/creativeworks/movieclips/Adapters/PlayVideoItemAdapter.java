@@ -35,8 +35,7 @@ public class PlayVideoItemAdapter extends RecyclerView.Adapter<PlayVideoItemHold
 
     @Override
     public PlayVideoItemHolder onCreateViewHolder(ViewGroup parent, int position) {
-        // With a null root, the item's root layout params are not applied.
-        View v=vi.inflate(Resource, null);
+        View v=vi.inflate(Resource, parent, false);
 
         PlayVideoItemHolder holder=new PlayVideoItemHolder(v,context);
         return holder;

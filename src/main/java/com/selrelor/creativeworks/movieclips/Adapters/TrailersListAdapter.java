@@ -58,7 +58,7 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListHolder
     @Override
     public TrailersListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = vi.inflate(Resource, null);
+        View v = vi.inflate(Resource, parent, false);
         return new TrailersListHolder(v, context);
 
     }
@@ -100,6 +100,7 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListHolder
                     videoPostedDate = sdf.format(d);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    videoPostedDate = "";
                 }
 
                 // The share link is built from the same id stored in videoId above.
@@ -124,6 +125,7 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListHolder
             finalNotificationTime = sdf.format(d);
         } catch (ParseException e) {
             e.printStackTrace();
+            finalNotificationTime = "";
         }
 
         holder.uploadedText.setText(finalNotificationTime);

@@ -42,7 +42,7 @@ public class TrendingVideosListAdapter extends RecyclerView.Adapter<TrendingVide
     @Override
     public TrendingVideosListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = vi.inflate(Resource, null);
+        View v = vi.inflate(Resource, parent, false);
         return new TrendingVideosListHolder(v, context);
 
     }

@@ -51,7 +51,7 @@ public class WatchLaterListAdapter extends RecyclerView.Adapter<WatchLaterListHo
     @Override
     public WatchLaterListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View v = vi.inflate(Resource, null);
+        View v = vi.inflate(Resource, parent, false);
         return new WatchLaterListHolder(v, context);
 
     }

@@ -166,7 +166,7 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
 
                         if (HorrorListAdapter.videoId.equalsIgnoreCase(id)) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                mainObject.remove(i);
+                                mainObject.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from favourites!", Toast.LENGTH_SHORT).show();
                                 String favouritesJson = mainObject.toString();
                                 sessionManager.addFavourites(favouritesJson);
@@ -250,7 +250,7 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
 
                         if (HorrorListAdapter.videoId.equalsIgnoreCase(id)) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                mainObject.remove(i);
+                                mainObject.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from watch later!", Toast.LENGTH_SHORT).show();
                                 String watchLaterJson = mainObject.toString();
                                 sessionManager.addWatchLater(watchLaterJson);

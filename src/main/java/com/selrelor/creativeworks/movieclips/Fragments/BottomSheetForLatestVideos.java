@@ -206,7 +206,7 @@ public class BottomSheetForLatestVideos extends BottomSheetDialogFragment{
                             // JSONArray.remove exists only from API 19. On older devices the entry
                             // stays and nothing is saved, though the sheet still closes.
                             if (Build.VERSION.SDK_INT >= 19) {
-                                favouritesArray.remove(i);
+                                favouritesArray.remove(i--);
                                 Toast.makeText(getActivity(),"Removed from favourites!",Toast.LENGTH_SHORT).show();
                                 String addFavouritesJson = favouritesArray.toString();
                                 // The whole array is written back after each removal.
@@ -306,7 +306,7 @@ public class BottomSheetForLatestVideos extends BottomSheetDialogFragment{
                             // Below API 19 nothing is removed or saved, because JSONArray.remove
                             // is not available.
                             if (Build.VERSION.SDK_INT >= 19) {
-                                watchLatersArray.remove(i);
+                                watchLatersArray.remove(i--);
                                 Toast.makeText(getActivity(),"Removed from watch later!",Toast.LENGTH_SHORT).show();
                                 String addWatchLaterJson = watchLatersArray.toString();
                                 sessionManager.addWatchLater(addWatchLaterJson);

@@ -122,7 +122,7 @@ public class BottomSheetForMyFavourites extends BottomSheetDialogFragment{
                             // JSONArray.remove needs API 19, so below that nothing is removed or
                             // saved.
                             if (Build.VERSION.SDK_INT >= 19) {
-                                favouritesArray.remove(i);
+                                favouritesArray.remove(i--);
                                 Toast.makeText(getActivity(),"Removed from favourites!",Toast.LENGTH_SHORT).show();
                                 String addFavouritesJson = favouritesArray.toString();
                                 sessionManager.addFavourites(addFavouritesJson);

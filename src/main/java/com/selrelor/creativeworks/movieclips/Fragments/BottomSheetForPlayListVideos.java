@@ -180,7 +180,7 @@ public class BottomSheetForPlayListVideos extends BottomSheetDialogFragment {
                             // a match is found but the stored list is left unchanged and no toast
                             // is shown.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                jsonArray.remove(i);
+                                jsonArray.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from favourites!", Toast.LENGTH_SHORT).show();
                                 String favouritesJsonString = jsonArray.toString();
                                 // The shortened array is saved right after each removal, inside
@@ -256,7 +256,7 @@ public class BottomSheetForPlayListVideos extends BottomSheetDialogFragment {
 
                             // Below API 19 nothing is removed, but the sheet is still dismissed.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                jsonArray.remove(i);
+                                jsonArray.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from watch later!", Toast.LENGTH_SHORT).show();
                                 String watchLaterJsonString = jsonArray.toString();
                                 sessionManager.addWatchLater(watchLaterJsonString);

@@ -192,7 +192,7 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
                             // JSONArray.remove(int) exists only from API 19. On older devices
                             // nothing is removed and no toast appears, but the sheet still closes.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                mainObject.remove(i);
+                                mainObject.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from favourites!", Toast.LENGTH_SHORT).show();
                                 String favouritesJson = mainObject.toString();
                                 // The whole remaining array is saved after each match, replacing
@@ -283,7 +283,7 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
                         if (TrailersListAdapter.videoId.equalsIgnoreCase(id)) {
                             // API 19 guard for JSONArray.remove(int).
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                mainObject.remove(i);
+                                mainObject.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from watch later!", Toast.LENGTH_SHORT).show();
                                 String watchLaterJson = mainObject.toString();
                                 sessionManager.addWatchLater(watchLaterJson);

@@ -106,7 +106,7 @@ public class BottomSheetForWatchLater extends BottomSheetDialogFragment {
                             // JSONArray.remove(int) needs API 19. Below that nothing is removed,
                             // yet the sheet still closes and the list still refreshes.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                mainObject.remove(i);
+                                mainObject.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from watch later!", Toast.LENGTH_SHORT).show();
                                 String watchLaterJson = mainObject.toString();
                                 // The full remaining array replaces the stored watch-later list
