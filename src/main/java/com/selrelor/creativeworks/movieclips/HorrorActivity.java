@@ -54,7 +54,7 @@ public class HorrorActivity extends AppCompatActivity implements HorrorListHolde
     RecyclerView recyclerView;
     HorrorListAdapter adapter;
     ArrayList<HorrorModelList> horrorModelLists;
-    int lastCount = 108, upCount = 108, nextCount = 0;
+    int upCount = 108, nextCount = 0;
     boolean loadingPage;
     RequestQueue requestQueue;
 
@@ -138,8 +138,7 @@ public class HorrorActivity extends AppCompatActivity implements HorrorListHolde
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1)) {
-                    lastCount = 1;
-                    if (lastCount == 1 && upCount == 1 && nextCount == 1 && !loadingPage) {
+                    if (upCount == 1 && nextCount == 1 && !loadingPage) {
 
                         indicatorView.show();
                         getHorrorVideos(nextPageToken);

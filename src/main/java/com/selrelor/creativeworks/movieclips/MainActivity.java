@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements LatestVideosListH
     RecyclerView recyclerView;
     LatestVideosListAdapter adapter;
     ArrayList<LatestVideosModelList> latestVideosModelLists;
-    int lastCount = 108, upCount = 108, nextCount = 0;
+    int upCount = 108, nextCount = 0;
     boolean loadingPage;
     RequestQueue requestQueue;
 
@@ -135,8 +135,7 @@ public class MainActivity extends AppCompatActivity implements LatestVideosListH
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1)) {
-                    lastCount = 1;
-                    if (lastCount == 1 && upCount == 1 && nextCount == 1 && !loadingPage) {
+                    if (upCount == 1 && nextCount == 1 && !loadingPage) {
 
                         indicatorView.show();
                         getLatestVideos(nextPageToken);

@@ -54,7 +54,7 @@ public class PlayListVideosActivity extends AppCompatActivity implements PlayLis
     RecyclerView recyclerView;
     PlayListVideosAdapter adapter;
     ArrayList<PlayListVideosModelList> playListVideosModelLists;
-    int lastCount = 108, upCount = 108, nextCount = 0;
+    int upCount = 108, nextCount = 0;
     boolean loadingPage;
     RequestQueue requestQueue;
 
@@ -146,8 +146,7 @@ public class PlayListVideosActivity extends AppCompatActivity implements PlayLis
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1)) {
-                    lastCount = 1;
-                    if (lastCount == 1 && upCount == 1 && nextCount == 1 && !loadingPage) {
+                    if (upCount == 1 && nextCount == 1 && !loadingPage) {
 
                         indicatorView.show();
                         getPlayListVideos(nextPageToken);
