@@ -32,7 +32,7 @@ public class UserSessionManager
     Context _context;
 
     // Shared pref mode.
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     /**
      * Constructor
@@ -40,7 +40,7 @@ public class UserSessionManager
     public UserSessionManager(Context context)
     {
         this._context = context;
-        // Mode 0 equals Context.MODE_PRIVATE, so only this app can read the file.
+        // Only this app can read the file.
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         // One editor is reused for every write; changes only persist once commit runs.
         editor = pref.edit();
@@ -97,26 +97,14 @@ public class UserSessionManager
      * Check whether favourites have been stored.
      * */
     public boolean isFavouritesAdded(){
-        boolean returnBool;
         // True only means an add call ran; the stored JSON can still be missing.
-        if(this.pref.getBoolean(IS_FAVOURITES_ADDED, false)){
-            returnBool = true;
-        } else {
-            returnBool = false;
-        }
-        return returnBool;
+        return this.pref.getBoolean(IS_FAVOURITES_ADDED, false);
     }
 
     /**
      * Check whether watch later has been stored.
      * */
     public boolean isWatchLaterAdded(){
-        boolean returnBool;
-        if(this.pref.getBoolean(IS_WATCH_LATER_ADDED, false)){
-            returnBool = true;
-        } else {
-            returnBool = false;
-        }
-        return returnBool;
+        return this.pref.getBoolean(IS_WATCH_LATER_ADDED, false);
     }
 }
