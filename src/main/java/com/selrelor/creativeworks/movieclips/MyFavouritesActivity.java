@@ -52,7 +52,7 @@ public class MyFavouritesActivity extends AppCompatActivity implements MyFavouri
 
     TextView noInternetText;
 
-    Typeface typeface_lato;
+    Typeface typeface_regular;
     Typeface typeface_bold;
 
     private AdView adView;
@@ -65,7 +65,7 @@ public class MyFavouritesActivity extends AppCompatActivity implements MyFavouri
 
         sessionManager = new UserSessionManager(getApplicationContext());
 
-        typeface_lato = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu.ttf");
+        typeface_regular = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu.ttf");
         typeface_bold = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu_bold.ttf");
 
         indicatorView = (AVLoadingIndicatorView)findViewById(R.id.avi);
@@ -125,7 +125,7 @@ public class MyFavouritesActivity extends AppCompatActivity implements MyFavouri
 
         noFavouritesImage=(ImageView)findViewById(R.id.no_favourites_image);
         noFavouritesText=(TextView)findViewById(R.id.no_favourites_text);
-        noFavouritesText.setTypeface(typeface_lato);
+        noFavouritesText.setTypeface(typeface_regular);
 
         favouritesModelLists=new ArrayList<>();
         recyclerView= (RecyclerView)findViewById(R.id.cart_view_recycler);

@@ -46,7 +46,7 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
     ImageView navigateBack;
     TextView toolbarTitle, noInternetText;
     Button tryAgainButton;
-    Typeface typeface_lato, typeface_bold, typeface_milkshake;
+    Typeface typeface_regular, typeface_bold, typeface_milkshake;
 
     private AdView adView;
     AVLoadingIndicatorView indicatorView;
@@ -74,7 +74,7 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trailers);
 
-        typeface_lato = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu.ttf");
+        typeface_regular = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu.ttf");
         typeface_bold = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu_bold.ttf");
 
         typeface_milkshake = Typeface.createFromAsset(getApplicationContext().getAssets(), "milkshake.ttf");

@@ -54,7 +54,7 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
     Button tryAgainButton;
 
     Typeface typeface_milkshake;
-    Typeface typeface_lato;
+    Typeface typeface_regular;
     Typeface typeface_bold;
 
     private AdView adView;
@@ -86,7 +86,7 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trending_videos);
 
-        typeface_lato = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu.ttf");
+        typeface_regular = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu.ttf");
         typeface_bold = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu_bold.ttf");
         typeface_milkshake = Typeface.createFromAsset(getApplicationContext().getAssets(), "milkshake.ttf");
 

@@ -56,8 +56,8 @@ public class WatchLaterActivity extends AppCompatActivity implements WatchLaterL
 
     TextView noInternetText;
 
-    Typeface typeface_milkshake;
-    Typeface typeface_lato;
+    Typeface typeface_rajdhani;
+    Typeface typeface_regular;
     Typeface typeface_bold;
 
     private AdView adView;
@@ -72,9 +72,9 @@ public class WatchLaterActivity extends AppCompatActivity implements WatchLaterL
         // reads it.
         sessionManager = new UserSessionManager(getApplicationContext());
 
-        typeface_lato = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu.ttf");
+        typeface_regular = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu.ttf");
         typeface_bold = Typeface.createFromAsset(getApplicationContext().getAssets(), "ubuntu_bold.ttf");
-        typeface_milkshake = Typeface.createFromAsset(getApplicationContext().getAssets(), "rajdhani-bold.ttf");
+        typeface_rajdhani = Typeface.createFromAsset(getApplicationContext().getAssets(), "rajdhani-bold.ttf");
 
         indicatorView = (AVLoadingIndicatorView)findViewById(R.id.avi);
         indicatorView.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class WatchLaterActivity extends AppCompatActivity implements WatchLaterL
 
         noWatchLaterImage=(ImageView)findViewById(R.id.no_watch_later_image);
         noWatchLaterText=(TextView)findViewById(R.id.no_watch_later_text);
-        noWatchLaterText.setTypeface(typeface_lato);
+        noWatchLaterText.setTypeface(typeface_regular);
 
         watchLaterModelLists=new ArrayList<>();
         recyclerView= (RecyclerView)findViewById(R.id.cart_view_recycler);

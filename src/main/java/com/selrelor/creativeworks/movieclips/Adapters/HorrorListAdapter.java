@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class HorrorListAdapter extends RecyclerView.Adapter<HorrorListHolder> {
 
-    Typeface typeface_lato;
+    Typeface typeface_bold;
     LayoutInflater vi;
     int Resource;
     private ArrayList<HorrorModelList> horrorModelLists;
@@ -63,11 +63,11 @@ public class HorrorListAdapter extends RecyclerView.Adapter<HorrorListHolder> {
     public void onBindViewHolder(HorrorListHolder holder, final int position) {
 
         Picasso.with(context).load(horrorModelLists.get(position).getVideoImageUrl()).fit().into(holder.VideoImage);
-        typeface_lato= Typeface.createFromAsset(context.getAssets(),"ubuntu_bold.ttf");
+        typeface_bold= Typeface.createFromAsset(context.getAssets(),"ubuntu_bold.ttf");
 
         holder.VideoName.setText(horrorModelLists.get(position).getVideoName());
-        holder.VideoName.setTypeface(typeface_lato);
-        holder.uploadedText.setTypeface(typeface_lato);
+        holder.VideoName.setTypeface(typeface_bold);
+        holder.uploadedText.setTypeface(typeface_bold);
 
         // The listeners capture position as it was at bind time.
         holder.shareImage.setOnClickListener(new View.OnClickListener() {

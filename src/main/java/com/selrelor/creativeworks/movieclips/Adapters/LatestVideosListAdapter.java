@@ -27,7 +27,7 @@ import java.util.Date;
  */
 public class LatestVideosListAdapter extends RecyclerView.Adapter<LatestVideosListHodler> {
 
-    Typeface typeface_lato;
+    Typeface typeface_bold;
     LayoutInflater vi;
     int Resource;
     private ArrayList<LatestVideosModelList> videosItemModels;
@@ -64,11 +64,11 @@ public class LatestVideosListAdapter extends RecyclerView.Adapter<LatestVideosLi
     public void onBindViewHolder(LatestVideosListHodler holder,final int position) {
 
         Picasso.with(context).load(videosItemModels.get(position).getVideoImageUrl()).fit().into(holder.VideoImage);
-        typeface_lato= Typeface.createFromAsset(context.getAssets(),"ubuntu_bold.ttf");
+        typeface_bold= Typeface.createFromAsset(context.getAssets(),"ubuntu_bold.ttf");
 
         holder.VideoName.setText(videosItemModels.get(position).getVideoName());
-        holder.VideoName.setTypeface(typeface_lato);
-        holder.uploadedText.setTypeface(typeface_lato);
+        holder.VideoName.setTypeface(typeface_bold);
+        holder.uploadedText.setTypeface(typeface_bold);
 
         // position is final and captured here, so clicks use the index from binding time.
         holder.shareImage.setOnClickListener(new View.OnClickListener() {

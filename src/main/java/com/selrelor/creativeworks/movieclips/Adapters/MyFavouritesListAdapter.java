@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class MyFavouritesListAdapter extends RecyclerView.Adapter<MyFavouritesListHolder> {
 
-    Typeface typeface_lato;
+    Typeface typeface_bold;
     LayoutInflater vi;
     int Resource;
     private ArrayList<MyFavouritesModelList> videosItemModels;
@@ -59,11 +59,11 @@ public class MyFavouritesListAdapter extends RecyclerView.Adapter<MyFavouritesLi
     public void onBindViewHolder(MyFavouritesListHolder holder,final int position) {
 
         Picasso.with(context).load(videosItemModels.get(position).getFavVideoImageUrl()).fit().into(holder.VideoImage);
-        typeface_lato= Typeface.createFromAsset(context.getAssets(),"ubuntu_bold.ttf");
+        typeface_bold= Typeface.createFromAsset(context.getAssets(),"ubuntu_bold.ttf");
 
         holder.VideoName.setText(videosItemModels.get(position).getFavVideoName());
-        holder.VideoName.setTypeface(typeface_lato);
-        holder.uploadedText.setTypeface(typeface_lato);
+        holder.VideoName.setTypeface(typeface_bold);
+        holder.uploadedText.setTypeface(typeface_bold);
 
         // The listeners capture position at bind time.
         holder.shareImage.setOnClickListener(new View.OnClickListener() {

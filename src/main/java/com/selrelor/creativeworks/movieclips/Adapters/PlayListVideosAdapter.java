@@ -26,7 +26,7 @@ import java.util.Date;
  */
 public class PlayListVideosAdapter extends RecyclerView.Adapter<PlayListVideosHolder> {
 
-    Typeface typeface_lato;
+    Typeface typeface_bold;
     LayoutInflater vi;
     int Resource;
     private ArrayList<PlayListVideosModelList> playListVideosItemModels;
@@ -63,11 +63,11 @@ public class PlayListVideosAdapter extends RecyclerView.Adapter<PlayListVideosHo
     public void onBindViewHolder(PlayListVideosHolder holder,final int position) {
 
         Picasso.with(context).load(playListVideosItemModels.get(position).getVideoImageUrl()).fit().into(holder.playListVideoImage);
-        typeface_lato= Typeface.createFromAsset(context.getAssets(),"ubuntu_bold.ttf");
+        typeface_bold= Typeface.createFromAsset(context.getAssets(),"ubuntu_bold.ttf");
 
         holder.playListVideoName.setText(playListVideosItemModels.get(position).getPlayListVideoName());
-        holder.playListVideoName.setTypeface(typeface_lato);
-        holder.uploadedText.setTypeface(typeface_lato);
+        holder.playListVideoName.setTypeface(typeface_bold);
+        holder.uploadedText.setTypeface(typeface_bold);
 
         // position is final and captured, so clicks use the index from bind time.
         holder.shareImage.setOnClickListener(new View.OnClickListener() {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * shown.
  */
 public class PlayVideoItemAdapter extends RecyclerView.Adapter<PlayVideoItemHolder> {
-    Typeface typeface_lato;
+    Typeface typeface_bold;
     LayoutInflater vi;
     int Resource;
     private ArrayList<PlayVideoItemModel> playVideoItemModels;
@@ -47,10 +47,10 @@ public class PlayVideoItemAdapter extends RecyclerView.Adapter<PlayVideoItemHold
         Picasso.with(context).load(playVideoItemModels.get(position).getVideoImageUrl()).fit().into(holder.VideoImage);
         // A Typeface is created from the asset on every bind and replaces the previous one in the
         // field.
-        typeface_lato= Typeface.createFromAsset(context.getAssets(),"ubuntu_bold.ttf");
+        typeface_bold= Typeface.createFromAsset(context.getAssets(),"ubuntu_bold.ttf");
 
         holder.VideoName.setText(playVideoItemModels.get(position).getVideoName());
-        holder.VideoName.setTypeface(typeface_lato);
+        holder.VideoName.setTypeface(typeface_bold);
 
 
 

@@ -40,7 +40,7 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListHolder
     private TrailersActivity context;
     String finalNotificationTime;
 
-    Typeface typeface_lato;
+    Typeface typeface_bold;
 
      /**
       * A new sheet is created and assigned here on every share tap.
@@ -71,11 +71,11 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListHolder
                 .fit()
                 .into(holder.VideoImage);
 
-        typeface_lato = Typeface.createFromAsset(context.getAssets(), "ubuntu_bold.ttf");
+        typeface_bold = Typeface.createFromAsset(context.getAssets(), "ubuntu_bold.ttf");
 
         holder.VideoName.setText(trailersModelLists.get(position).getVideoName());
-        holder.VideoName.setTypeface(typeface_lato);
-        holder.uploadedText.setTypeface(typeface_lato);
+        holder.VideoName.setTypeface(typeface_bold);
+        holder.uploadedText.setTypeface(typeface_bold);
 
         holder.shareImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class TrendingVideosListAdapter extends RecyclerView.Adapter<TrendingVide
     int Resource;
     private TrendingVideosActivity context;
 
-    Typeface typeface_lato;
+    Typeface typeface_bold;
 
     public TrendingVideosListAdapter(ArrayList<TrendingVideosModelList> playListItemModels, TrendingVideosActivity context, int resource) {
 
@@ -57,10 +57,10 @@ public class TrendingVideosListAdapter extends RecyclerView.Adapter<TrendingVide
                 .fit()
                 .into(holder.playListImage);
 
-        typeface_lato = Typeface.createFromAsset(context.getAssets(), "ubuntu_bold.ttf");
+        typeface_bold = Typeface.createFromAsset(context.getAssets(), "ubuntu_bold.ttf");
 
         holder.playListName.setText(playListItemModels.get(position).getPlayListName());
-        holder.playListName.setTypeface(typeface_lato);
+        holder.playListName.setTypeface(typeface_bold);
 
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ public class WatchLaterListAdapter extends RecyclerView.Adapter<WatchLaterListHo
     int Resource;
     private WatchLaterActivity context;
 
-    Typeface typeface_lato;
+    Typeface typeface_bold;
 
     public static BottomSheetForWatchLater bottomSheetFragment;
 
@@ -64,11 +64,11 @@ public class WatchLaterListAdapter extends RecyclerView.Adapter<WatchLaterListHo
                 .fit()
                 .into(holder.VideoImage);
 
-        typeface_lato = Typeface.createFromAsset(context.getAssets(), "ubuntu_bold.ttf");
+        typeface_bold = Typeface.createFromAsset(context.getAssets(), "ubuntu_bold.ttf");
 
         holder.VideoName.setText(videosItemModels.get(position).getWatchLaterVideoName());
-        holder.VideoName.setTypeface(typeface_lato);
-        holder.uploadedText.setTypeface(typeface_lato);
+        holder.VideoName.setTypeface(typeface_bold);
+        holder.uploadedText.setTypeface(typeface_bold);
 
         holder.shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
