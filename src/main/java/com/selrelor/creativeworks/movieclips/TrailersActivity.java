@@ -259,9 +259,9 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
                 }
                 if (error.networkResponse != null) {
                     try {
-                        String respButton = new String(error.networkResponse.data, "utf-8");
-                        Log.d("DevLog", "Error-LoginActivity : " + respButton);
-                        JSONObject jsonObject = new JSONObject(respButton);
+                        String responseBody = new String(error.networkResponse.data, "utf-8");
+                        Log.d("DevLog", "Error-LoginActivity : " + responseBody);
+                        JSONObject jsonObject = new JSONObject(responseBody);
                         jsonObject.getString("code");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -362,9 +362,9 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
                 }
                 if (error.networkResponse != null) {
                     try {
-                        String respButton = new String(error.networkResponse.data, "utf-8");
-                        Log.d("DevLog", "Error-LoginActivity : " + respButton);
-                        JSONObject jsonObject = new JSONObject(respButton);
+                        String responseBody = new String(error.networkResponse.data, "utf-8");
+                        Log.d("DevLog", "Error-LoginActivity : " + responseBody);
+                        JSONObject jsonObject = new JSONObject(responseBody);
                         jsonObject.getString("code");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

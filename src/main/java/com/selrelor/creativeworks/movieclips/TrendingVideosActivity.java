@@ -273,8 +273,8 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
                     try {
                         String responseBody = new String(error.networkResponse.data, "utf-8");
                         Log.d("MovieClips", "Error-LoginActivity : " + responseBody);
-                        JSONObject trigger = new JSONObject(responseBody);
-                        trigger.getString("code");
+                        JSONObject jsonObject = new JSONObject(responseBody);
+                        jsonObject.getString("code");
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
@@ -377,8 +377,8 @@ public class TrendingVideosActivity extends AppCompatActivity implements Trendin
                     try {
                         String responseBody = new String(error.networkResponse.data, "utf-8");
                         Log.d("MovieClips", "Error-LoginActivity : " + responseBody);
-                        JSONObject trigger = new JSONObject(responseBody);
-                        trigger.getString("code");
+                        JSONObject jsonObject = new JSONObject(responseBody);
+                        jsonObject.getString("code");
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

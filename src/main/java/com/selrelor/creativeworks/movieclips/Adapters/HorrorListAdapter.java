@@ -37,7 +37,7 @@ public class HorrorListAdapter extends RecyclerView.Adapter<HorrorListHolder> {
      * row's values.
      */
     public static String videoImageUrl,videoName,videoId,TopicUrl,videoPostedDate;
-    String finalNotificationTime;
+    String postedDate;
      /**
       * A new sheet replaces this one on every share tap.
       */
@@ -129,14 +129,14 @@ public class HorrorListAdapter extends RecyclerView.Adapter<HorrorListHolder> {
 
             SimpleDateFormat destFormat = new SimpleDateFormat("dd MMM");
 
-            finalNotificationTime = destFormat.format(parsed);
+            postedDate = destFormat.format(parsed);
         } catch (ParseException e) {
             e.printStackTrace();
-            finalNotificationTime = "";
+            postedDate = "";
         }
 
 
-        holder.uploadedText.setText(finalNotificationTime);
+        holder.uploadedText.setText(postedDate);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class LatestVideosListAdapter extends RecyclerView.Adapter<LatestVideosLi
      * values.
      */
     public static String videoImageUrl,videoName,videoId,TopicUrl,videoPostedDate;
-    String finalNotificationTime;
+    String postedDate;
 
     /**
      * Every share tap creates a new sheet and stores it here.
@@ -128,14 +128,14 @@ public class LatestVideosListAdapter extends RecyclerView.Adapter<LatestVideosLi
 
             SimpleDateFormat destFormat = new SimpleDateFormat("dd MMM");
 
-            finalNotificationTime = destFormat.format(parsed);
+            postedDate = destFormat.format(parsed);
         } catch (ParseException e) {
             e.printStackTrace();
-            finalNotificationTime = "";
+            postedDate = "";
         }
 
 
-        holder.uploadedText.setText(finalNotificationTime);
+        holder.uploadedText.setText(postedDate);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

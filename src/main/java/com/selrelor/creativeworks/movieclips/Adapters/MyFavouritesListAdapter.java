@@ -32,7 +32,7 @@ public class MyFavouritesListAdapter extends RecyclerView.Adapter<MyFavouritesLi
      * These are static and shared by all instances. Each share tap overwrites them.
      */
     public static String videoImageUrl,videoName,videoId,TopicUrl,videoPostedDate;
-    String finalNotificationTime;
+    String postedDate;
 
     /**
      * Each share tap replaces this with a new sheet.

@@ -35,7 +35,7 @@ public class PlayListVideosAdapter extends RecyclerView.Adapter<PlayListVideosHo
      * These are static, so every instance shares them. The last share tap wins.
      */
     public static String videoImageUrl,videoName,videoId,TopicUrl,videoPostedDate;
-    String finalNotificationTime;
+    String postedDate;
 
     /**
      * A new sheet is stored here on each share tap.
@@ -128,14 +128,14 @@ public class PlayListVideosAdapter extends RecyclerView.Adapter<PlayListVideosHo
 
             SimpleDateFormat destFormat = new SimpleDateFormat("dd MMM");
 
-            finalNotificationTime = destFormat.format(parsed);
+            postedDate = destFormat.format(parsed);
         } catch (ParseException e) {
             e.printStackTrace();
-            finalNotificationTime = "";
+            postedDate = "";
         }
 
 
-        holder.uploadedText.setText(finalNotificationTime);
+        holder.uploadedText.setText(postedDate);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

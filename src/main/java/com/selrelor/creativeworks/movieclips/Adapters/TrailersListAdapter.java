@@ -38,7 +38,7 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListHolder
     LayoutInflater vi;
     int Resource;
     private TrailersActivity context;
-    String finalNotificationTime;
+    String postedDate;
 
     Typeface typeface_bold;
 
@@ -122,13 +122,13 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListHolder
             Date d = format.parse(remainingValues);
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMM");
-            finalNotificationTime = sdf.format(d);
+            postedDate = sdf.format(d);
         } catch (ParseException e) {
             e.printStackTrace();
-            finalNotificationTime = "";
+            postedDate = "";
         }
 
-        holder.uploadedText.setText(finalNotificationTime);
+        holder.uploadedText.setText(postedDate);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -123,16 +123,16 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
                     favouritesGetJson = favourites.get("favouritesJson");
 
                     try {
-                        JSONArray mainObject = new JSONArray(favouritesGetJson);
+                        JSONArray mainArray = new JSONArray(favouritesGetJson);
                         JSONObject favouritesObject = new JSONObject();
                         favouritesObject.put("videoId", HorrorListAdapter.videoId);
                         favouritesObject.put("videoName", HorrorListAdapter.videoName);
                         favouritesObject.put("videoDate", HorrorListAdapter.videoPostedDate);
                         favouritesObject.put("videoImageUrl", HorrorListAdapter.videoImageUrl);
 
-                        mainObject.put(favouritesObject);
+                        mainArray.put(favouritesObject);
 
-                        String favouritesJson = mainObject.toString();
+                        String favouritesJson = mainArray.toString();
 
                         sessionManager.addFavourites(favouritesJson);
 
@@ -156,19 +156,19 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
                 favouritesGetJson = favourites.get("favouritesJson");
 
                 try {
-                    JSONArray mainObject = new JSONArray(favouritesGetJson);
+                    JSONArray mainArray = new JSONArray(favouritesGetJson);
 
-                    for (int i = 0; i < mainObject.length(); i++) {
+                    for (int i = 0; i < mainArray.length(); i++) {
 
-                        JSONObject jsonObject = mainObject.getJSONObject(i);
+                        JSONObject jsonObject = mainArray.getJSONObject(i);
 
                         String id = jsonObject.getString("videoId");
 
                         if (HorrorListAdapter.videoId.equalsIgnoreCase(id)) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                mainObject.remove(i--);
+                                mainArray.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from favourites!", Toast.LENGTH_SHORT).show();
-                                String favouritesJson = mainObject.toString();
+                                String favouritesJson = mainArray.toString();
                                 sessionManager.addFavourites(favouritesJson);
                             }
                         }
@@ -212,16 +212,16 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
                     watchLaterGetJson = watchLater.get("watchLaterJson");
 
                     try {
-                        JSONArray mainObject = new JSONArray(watchLaterGetJson);
+                        JSONArray mainArray = new JSONArray(watchLaterGetJson);
                         JSONObject watchLaterObject = new JSONObject();
                         watchLaterObject.put("videoId", HorrorListAdapter.videoId);
                         watchLaterObject.put("videoName", HorrorListAdapter.videoName);
                         watchLaterObject.put("videoDate", HorrorListAdapter.videoPostedDate);
                         watchLaterObject.put("videoImageUrl", HorrorListAdapter.videoImageUrl);
 
-                        mainObject.put(watchLaterObject);
+                        mainArray.put(watchLaterObject);
 
-                        String watchLaterJson = mainObject.toString();
+                        String watchLaterJson = mainArray.toString();
 
                         sessionManager.addWatchLater(watchLaterJson);
                         Toast.makeText(getActivity(), "Added to watch later!", Toast.LENGTH_SHORT).show();
@@ -240,19 +240,19 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
                 watchLaterGetJson = watchLater.get("watchLaterJson");
 
                 try {
-                    JSONArray mainObject = new JSONArray(watchLaterGetJson);
+                    JSONArray mainArray = new JSONArray(watchLaterGetJson);
 
-                    for (int i = 0; i < mainObject.length(); i++) {
+                    for (int i = 0; i < mainArray.length(); i++) {
 
-                        JSONObject jsonObject = mainObject.getJSONObject(i);
+                        JSONObject jsonObject = mainArray.getJSONObject(i);
 
                         String id = jsonObject.getString("videoId");
 
                         if (HorrorListAdapter.videoId.equalsIgnoreCase(id)) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                mainObject.remove(i--);
+                                mainArray.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from watch later!", Toast.LENGTH_SHORT).show();
-                                String watchLaterJson = mainObject.toString();
+                                String watchLaterJson = mainArray.toString();
                                 sessionManager.addWatchLater(watchLaterJson);
                             }
                         }
@@ -277,11 +277,11 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
             favouritesGetJson = favourites.get("favouritesJson");
 
             try {
-                JSONArray mainObject = new JSONArray(favouritesGetJson);
+                JSONArray mainArray = new JSONArray(favouritesGetJson);
 
-                for (int i = 0; i < mainObject.length(); i++) {
+                for (int i = 0; i < mainArray.length(); i++) {
 
-                    JSONObject jsonObject = mainObject.getJSONObject(i);
+                    JSONObject jsonObject = mainArray.getJSONObject(i);
 
                     String id = jsonObject.getString("videoId");
 
@@ -307,11 +307,11 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
             watchLaterGetJson = watchLater.get("watchLaterJson");
 
             try {
-                JSONArray mainObject = new JSONArray(watchLaterGetJson);
+                JSONArray mainArray = new JSONArray(watchLaterGetJson);
 
-                for (int i = 0; i < mainObject.length(); i++) {
+                for (int i = 0; i < mainArray.length(); i++) {
 
-                    JSONObject jsonObject = mainObject.getJSONObject(i);
+                    JSONObject jsonObject = mainArray.getJSONObject(i);
 
                     String id = jsonObject.getString("videoId");
 

@@ -141,7 +141,7 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
                     try {
                         // Parses the stored favourites, appends this video and writes the full
                         // array back.
-                        JSONArray mainObject = new JSONArray(favouritesGetJson);
+                        JSONArray mainArray = new JSONArray(favouritesGetJson);
                         JSONObject favouritesObject = new JSONObject();
                         favouritesObject.put("videoId", TrailersListAdapter.videoId);
                         favouritesObject.put("videoName", TrailersListAdapter.videoName);
@@ -150,9 +150,9 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
 
                         // Appends without looking for an existing entry with the same videoId. The
                         // add row is hidden only when checkForIsFavourite finds a match.
-                        mainObject.put(favouritesObject);
+                        mainArray.put(favouritesObject);
 
-                        String favouritesJson = mainObject.toString();
+                        String favouritesJson = mainArray.toString();
 
                         sessionManager.addFavourites(favouritesJson);
 
@@ -178,11 +178,11 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
                 favouritesGetJson = favourites.get("favouritesJson");
 
                 try {
-                    JSONArray mainObject = new JSONArray(favouritesGetJson);
+                    JSONArray mainArray = new JSONArray(favouritesGetJson);
 
-                    for (int i = 0; i < mainObject.length(); i++) {
+                    for (int i = 0; i < mainArray.length(); i++) {
 
-                        JSONObject jsonObject = mainObject.getJSONObject(i);
+                        JSONObject jsonObject = mainArray.getJSONObject(i);
 
                         String id = jsonObject.getString("videoId");
 
@@ -192,9 +192,9 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
                             // JSONArray.remove(int) exists only from API 19. On older devices
                             // nothing is removed and no toast appears, but the sheet still closes.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                mainObject.remove(i--);
+                                mainArray.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from favourites!", Toast.LENGTH_SHORT).show();
-                                String favouritesJson = mainObject.toString();
+                                String favouritesJson = mainArray.toString();
                                 // The whole remaining array is saved after each match, replacing
                                 // the stored list.
                                 sessionManager.addFavourites(favouritesJson);
@@ -243,16 +243,16 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
 
                     try {
                         // Appends without a duplicate check, as with favourites.
-                        JSONArray mainObject = new JSONArray(watchLaterGetJson);
+                        JSONArray mainArray = new JSONArray(watchLaterGetJson);
                         JSONObject watchLaterObject = new JSONObject();
                         watchLaterObject.put("videoId", TrailersListAdapter.videoId);
                         watchLaterObject.put("videoName", TrailersListAdapter.videoName);
                         watchLaterObject.put("videoDate", TrailersListAdapter.videoPostedDate);
                         watchLaterObject.put("videoImageUrl", TrailersListAdapter.videoImageUrl);
 
-                        mainObject.put(watchLaterObject);
+                        mainArray.put(watchLaterObject);
 
-                        String watchLaterJson = mainObject.toString();
+                        String watchLaterJson = mainArray.toString();
 
                         sessionManager.addWatchLater(watchLaterJson);
                         Toast.makeText(getActivity(), "Added to watch later!", Toast.LENGTH_SHORT).show();
@@ -272,20 +272,20 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
                 watchLaterGetJson = watchLater.get("watchLaterJson");
 
                 try {
-                    JSONArray mainObject = new JSONArray(watchLaterGetJson);
+                    JSONArray mainArray = new JSONArray(watchLaterGetJson);
 
-                    for (int i = 0; i < mainObject.length(); i++) {
+                    for (int i = 0; i < mainArray.length(); i++) {
 
-                        JSONObject jsonObject = mainObject.getJSONObject(i);
+                        JSONObject jsonObject = mainArray.getJSONObject(i);
 
                         String id = jsonObject.getString("videoId");
 
                         if (TrailersListAdapter.videoId.equalsIgnoreCase(id)) {
                             // API 19 guard for JSONArray.remove(int).
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                mainObject.remove(i--);
+                                mainArray.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from watch later!", Toast.LENGTH_SHORT).show();
-                                String watchLaterJson = mainObject.toString();
+                                String watchLaterJson = mainArray.toString();
                                 sessionManager.addWatchLater(watchLaterJson);
                             }
                         }
@@ -315,11 +315,11 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
             favouritesGetJson = favourites.get("favouritesJson");
 
             try {
-                JSONArray mainObject = new JSONArray(favouritesGetJson);
+                JSONArray mainArray = new JSONArray(favouritesGetJson);
 
-                for (int i = 0; i < mainObject.length(); i++) {
+                for (int i = 0; i < mainArray.length(); i++) {
 
-                    JSONObject jsonObject = mainObject.getJSONObject(i);
+                    JSONObject jsonObject = mainArray.getJSONObject(i);
 
                     String id = jsonObject.getString("videoId");
 
@@ -349,11 +349,11 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
             watchLaterGetJson = watchLater.get("watchLaterJson");
 
             try {
-                JSONArray mainObject = new JSONArray(watchLaterGetJson);
+                JSONArray mainArray = new JSONArray(watchLaterGetJson);
 
-                for (int i = 0; i < mainObject.length(); i++) {
+                for (int i = 0; i < mainArray.length(); i++) {
 
-                    JSONObject jsonObject = mainObject.getJSONObject(i);
+                    JSONObject jsonObject = mainArray.getJSONObject(i);
 
                     String id = jsonObject.getString("videoId");
 

@@ -92,11 +92,11 @@ public class BottomSheetForWatchLater extends BottomSheetDialogFragment {
                 watchLaterGetJson = watchLater.get("watchLaterJson");
 
                 try {
-                    JSONArray mainObject = new JSONArray(watchLaterGetJson);
+                    JSONArray mainArray = new JSONArray(watchLaterGetJson);
 
-                    for (int i = 0; i < mainObject.length(); i++) {
+                    for (int i = 0; i < mainArray.length(); i++) {
 
-                        JSONObject jsonObject = mainObject.getJSONObject(i);
+                        JSONObject jsonObject = mainArray.getJSONObject(i);
 
                         String id = jsonObject.getString("videoId");
 
@@ -106,9 +106,9 @@ public class BottomSheetForWatchLater extends BottomSheetDialogFragment {
                             // JSONArray.remove(int) needs API 19. Below that nothing is removed,
                             // yet the sheet still closes and the list still refreshes.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                mainObject.remove(i--);
+                                mainArray.remove(i--);
                                 Toast.makeText(getActivity(), "Removed from watch later!", Toast.LENGTH_SHORT).show();
-                                String watchLaterJson = mainObject.toString();
+                                String watchLaterJson = mainArray.toString();
                                 // The full remaining array replaces the stored watch-later list
                                 // after each match.
                                 sessionManager.addWatchLater(watchLaterJson);
