@@ -153,7 +153,7 @@ public class MyFavouritesActivity extends AppCompatActivity implements MyFavouri
             recyclerView.setVisibility(View.VISIBLE);
 
             HashMap<String, String> user = sessionManager.getFavourites();
-            favouritesGetJson = user.get("favouritesJson");
+            favouritesGetJson = user.get(UserSessionManager.KEY_FAVOURITES);
 
             try {
                 JSONArray wishArray=new JSONArray(favouritesGetJson);

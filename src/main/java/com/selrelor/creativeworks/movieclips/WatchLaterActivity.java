@@ -172,7 +172,7 @@ public class WatchLaterActivity extends AppCompatActivity implements WatchLaterL
             recyclerView.setVisibility(View.VISIBLE);
 
             HashMap<String, String> user = sessionManager.getWatchLater();
-            watchLaterGetJson = user.get("watchLaterJson");
+            watchLaterGetJson = user.get(UserSessionManager.KEY_WATCH_LATER);
 
             try {
                 JSONArray wishArray=new JSONArray(watchLaterGetJson);

@@ -120,7 +120,7 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
                 } else {
 
                     HashMap<String, String> favourites = sessionManager.getFavourites();
-                    favouritesGetJson = favourites.get("favouritesJson");
+                    favouritesGetJson = favourites.get(UserSessionManager.KEY_FAVOURITES);
 
                     try {
                         JSONArray mainArray = new JSONArray(favouritesGetJson);
@@ -153,7 +153,7 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
             public void onClick(View view) {
 
                 HashMap<String, String> favourites = sessionManager.getFavourites();
-                favouritesGetJson = favourites.get("favouritesJson");
+                favouritesGetJson = favourites.get(UserSessionManager.KEY_FAVOURITES);
 
                 try {
                     JSONArray mainArray = new JSONArray(favouritesGetJson);
@@ -209,7 +209,7 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
                 } else {
 
                     HashMap<String, String> watchLater = sessionManager.getWatchLater();
-                    watchLaterGetJson = watchLater.get("watchLaterJson");
+                    watchLaterGetJson = watchLater.get(UserSessionManager.KEY_WATCH_LATER);
 
                     try {
                         JSONArray mainArray = new JSONArray(watchLaterGetJson);
@@ -237,7 +237,7 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 HashMap<String, String> watchLater = sessionManager.getWatchLater();
-                watchLaterGetJson = watchLater.get("watchLaterJson");
+                watchLaterGetJson = watchLater.get(UserSessionManager.KEY_WATCH_LATER);
 
                 try {
                     JSONArray mainArray = new JSONArray(watchLaterGetJson);
@@ -274,7 +274,7 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
             removeFromFavouritesLayout.setVisibility(View.GONE);
         } else {
             HashMap<String, String> favourites = sessionManager.getFavourites();
-            favouritesGetJson = favourites.get("favouritesJson");
+            favouritesGetJson = favourites.get(UserSessionManager.KEY_FAVOURITES);
 
             try {
                 JSONArray mainArray = new JSONArray(favouritesGetJson);
@@ -304,7 +304,7 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
             removeFromWatchLaterLayout.setVisibility(View.GONE);
         } else {
             HashMap<String, String> watchLater = sessionManager.getWatchLater();
-            watchLaterGetJson = watchLater.get("watchLaterJson");
+            watchLaterGetJson = watchLater.get(UserSessionManager.KEY_WATCH_LATER);
 
             try {
                 JSONArray mainArray = new JSONArray(watchLaterGetJson);

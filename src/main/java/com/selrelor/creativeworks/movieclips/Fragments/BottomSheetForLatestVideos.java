@@ -151,7 +151,7 @@ public class BottomSheetForLatestVideos extends BottomSheetDialogFragment{
                 }else{
 
                     HashMap<String, String> favouriteItems = sessionManager.getFavourites();
-                    favouritesGetJson = favouriteItems.get("favouritesJson");
+                    favouritesGetJson = favouriteItems.get(UserSessionManager.KEY_FAVOURITES);
 
                     try {
 
@@ -189,7 +189,7 @@ public class BottomSheetForLatestVideos extends BottomSheetDialogFragment{
             @Override
             public void onClick(View v) {
                 HashMap<String, String> favouriteItems = sessionManager.getFavourites();
-                favouritesGetJson = favouriteItems.get("favouritesJson");
+                favouritesGetJson = favouriteItems.get(UserSessionManager.KEY_FAVOURITES);
 
                 JSONArray favouritesArray = null;
                 try {
@@ -257,7 +257,7 @@ public class BottomSheetForLatestVideos extends BottomSheetDialogFragment{
                 }else{
 
                     HashMap<String, String> watchLaterItems = sessionManager.getWatchLater();
-                    watchLaterGetJson = watchLaterItems.get("watchLaterJson");
+                    watchLaterGetJson = watchLaterItems.get(UserSessionManager.KEY_WATCH_LATER);
 
                     try {
 
@@ -290,7 +290,7 @@ public class BottomSheetForLatestVideos extends BottomSheetDialogFragment{
             @Override
             public void onClick(View v) {
                 HashMap<String, String> watchLaterItems = sessionManager.getWatchLater();
-                watchLaterGetJson = watchLaterItems.get("watchLaterJson");
+                watchLaterGetJson = watchLaterItems.get(UserSessionManager.KEY_WATCH_LATER);
 
                 JSONArray watchLatersArray = null;
                 try {
@@ -344,7 +344,7 @@ public class BottomSheetForLatestVideos extends BottomSheetDialogFragment{
         }else{
 
             HashMap<String, String> favouriteItems = sessionManager.getFavourites();
-            favouritesGetJson = favouriteItems.get("favouritesJson");
+            favouritesGetJson = favouriteItems.get(UserSessionManager.KEY_FAVOURITES);
 
             try {
                     JSONArray favouritesArray = new JSONArray(favouritesGetJson);
@@ -379,7 +379,7 @@ public class BottomSheetForLatestVideos extends BottomSheetDialogFragment{
         }else{
 
             HashMap<String, String> watchLaterItems = sessionManager.getWatchLater();
-            watchLaterGetJson = watchLaterItems.get("watchLaterJson");
+            watchLaterGetJson = watchLaterItems.get(UserSessionManager.KEY_WATCH_LATER);
 
             try {
                 JSONArray watchLaterArray = new JSONArray(watchLaterGetJson);

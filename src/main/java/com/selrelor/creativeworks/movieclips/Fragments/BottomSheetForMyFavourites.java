@@ -105,7 +105,7 @@ public class BottomSheetForMyFavourites extends BottomSheetDialogFragment{
             @Override
             public void onClick(View v) {
                 HashMap<String, String> favouriteItems = sessionManager.getFavourites();
-                favouritesGetJson = favouriteItems.get("favouritesJson");
+                favouritesGetJson = favouriteItems.get(UserSessionManager.KEY_FAVOURITES);
 
                 JSONArray favouritesArray = null;
                 try {

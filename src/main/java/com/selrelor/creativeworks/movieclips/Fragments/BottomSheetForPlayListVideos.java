@@ -139,7 +139,7 @@ public class BottomSheetForPlayListVideos extends BottomSheetDialogFragment {
                     // stored entries plus this one give a three-element array passed to
                     // addFavourites.
                     HashMap<String, String> favouritesJson = sessionManager.getFavourites();
-                    favouritesGetJson = favouritesJson.get("favouritesJson");
+                    favouritesGetJson = favouritesJson.get(UserSessionManager.KEY_FAVOURITES);
                     try {
                         JSONArray jsonArray = new JSONArray(favouritesGetJson);
                         JSONObject jsonObject = new JSONObject();
@@ -166,7 +166,7 @@ public class BottomSheetForPlayListVideos extends BottomSheetDialogFragment {
             public void onClick(View view) {
 
                 HashMap<String, String> favouritesJson = sessionManager.getFavourites();
-                favouritesGetJson = favouritesJson.get("favouritesJson");
+                favouritesGetJson = favouritesJson.get(UserSessionManager.KEY_FAVOURITES);
                 try {
                     // A null or malformed stored string throws JSONException here. It is only
                     // printed, and the sheet still closes.
@@ -220,7 +220,7 @@ public class BottomSheetForPlayListVideos extends BottomSheetDialogFragment {
                     // The stored array is read fresh on each click. Nothing parsed in
                     // checkForIsWatchLater is reused.
                     HashMap<String, String> watchLaterJson = sessionManager.getWatchLater();
-                    watchLaterGetJson = watchLaterJson.get("watchLaterJson");
+                    watchLaterGetJson = watchLaterJson.get(UserSessionManager.KEY_WATCH_LATER);
                     try {
                         JSONArray jsonArray = new JSONArray(watchLaterGetJson);
                         JSONObject jsonObject = new JSONObject();
@@ -245,7 +245,7 @@ public class BottomSheetForPlayListVideos extends BottomSheetDialogFragment {
             public void onClick(View view) {
 
                 HashMap<String, String> watchLaterJson = sessionManager.getWatchLater();
-                watchLaterGetJson = watchLaterJson.get("watchLaterJson");
+                watchLaterGetJson = watchLaterJson.get(UserSessionManager.KEY_WATCH_LATER);
                 try {
                     JSONArray jsonArray = new JSONArray(watchLaterGetJson);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -283,7 +283,7 @@ public class BottomSheetForPlayListVideos extends BottomSheetDialogFragment {
             removeFromFavouritesLayout.setVisibility(View.GONE);
         } else {
             HashMap<String, String> favouritesJson = sessionManager.getFavourites();
-            favouritesGetJson = favouritesJson.get("favouritesJson");
+            favouritesGetJson = favouritesJson.get(UserSessionManager.KEY_FAVOURITES);
 
             try {
                 JSONArray jsonArray = new JSONArray(favouritesGetJson);
@@ -312,7 +312,7 @@ public class BottomSheetForPlayListVideos extends BottomSheetDialogFragment {
             removeFromWatchLaterLayout.setVisibility(View.GONE);
         } else {
             HashMap<String, String> watchLaterJson = sessionManager.getWatchLater();
-            watchLaterGetJson = watchLaterJson.get("watchLaterJson");
+            watchLaterGetJson = watchLaterJson.get(UserSessionManager.KEY_WATCH_LATER);
 
             try {
                 JSONArray jsonArray = new JSONArray(watchLaterGetJson);

@@ -136,7 +136,7 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
                 } else {
 
                     HashMap<String, String> favourites = sessionManager.getFavourites();
-                    favouritesGetJson = favourites.get("favouritesJson");
+                    favouritesGetJson = favourites.get(UserSessionManager.KEY_FAVOURITES);
 
                     try {
                         // Parses the stored favourites, appends this video and writes the full
@@ -175,7 +175,7 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
                 // Removes every favourite whose videoId matches the selected video, then dismisses
                 // the sheet.
                 HashMap<String, String> favourites = sessionManager.getFavourites();
-                favouritesGetJson = favourites.get("favouritesJson");
+                favouritesGetJson = favourites.get(UserSessionManager.KEY_FAVOURITES);
 
                 try {
                     JSONArray mainArray = new JSONArray(favouritesGetJson);
@@ -239,7 +239,7 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
                 } else {
 
                     HashMap<String, String> watchLater = sessionManager.getWatchLater();
-                    watchLaterGetJson = watchLater.get("watchLaterJson");
+                    watchLaterGetJson = watchLater.get(UserSessionManager.KEY_WATCH_LATER);
 
                     try {
                         // Appends without a duplicate check, as with favourites.
@@ -269,7 +269,7 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
             public void onClick(View view) {
                 // Same removal flow as favourites, applied to the watch-later list.
                 HashMap<String, String> watchLater = sessionManager.getWatchLater();
-                watchLaterGetJson = watchLater.get("watchLaterJson");
+                watchLaterGetJson = watchLater.get(UserSessionManager.KEY_WATCH_LATER);
 
                 try {
                     JSONArray mainArray = new JSONArray(watchLaterGetJson);
@@ -312,7 +312,7 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
             removeFromFavouritesLayout.setVisibility(View.GONE);
         } else {
             HashMap<String, String> favourites = sessionManager.getFavourites();
-            favouritesGetJson = favourites.get("favouritesJson");
+            favouritesGetJson = favourites.get(UserSessionManager.KEY_FAVOURITES);
 
             try {
                 JSONArray mainArray = new JSONArray(favouritesGetJson);
@@ -346,7 +346,7 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
             removeFromWatchLaterLayout.setVisibility(View.GONE);
         } else {
             HashMap<String, String> watchLater = sessionManager.getWatchLater();
-            watchLaterGetJson = watchLater.get("watchLaterJson");
+            watchLaterGetJson = watchLater.get(UserSessionManager.KEY_WATCH_LATER);
 
             try {
                 JSONArray mainArray = new JSONArray(watchLaterGetJson);

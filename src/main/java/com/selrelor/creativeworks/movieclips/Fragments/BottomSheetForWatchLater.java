@@ -89,7 +89,7 @@ public class BottomSheetForWatchLater extends BottomSheetDialogFragment {
             @Override
             public void onClick(View view) {
                 HashMap<String, String> watchLater = sessionManager.getWatchLater();
-                watchLaterGetJson = watchLater.get("watchLaterJson");
+                watchLaterGetJson = watchLater.get(UserSessionManager.KEY_WATCH_LATER);
 
                 try {
                     JSONArray mainArray = new JSONArray(watchLaterGetJson);
