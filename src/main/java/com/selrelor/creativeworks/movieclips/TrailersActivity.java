@@ -28,6 +28,8 @@ import com.facebook.ads.AdView;
 import com.selrelor.creativeworks.movieclips.Adapters.TrailersListAdapter;
 import com.selrelor.creativeworks.movieclips.Holders.TrailersListHolder;
 import com.selrelor.creativeworks.movieclips.Models.TrailersModelList;
+import com.selrelor.creativeworks.movieclips.Utility.ApplicationUrls;
+import com.selrelor.creativeworks.movieclips.Utility.Constants;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.UnsupportedEncodingException;
@@ -89,7 +91,7 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
         navigateBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrailersActivity.this . finish();
+                TrailersActivity.this.finish();
             }
         });
 
@@ -190,7 +192,7 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
      */
     private void getTrailerVideos() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.googleapis.com/youtube/v3/search?key=YOUR_API_KEY&channelId=UCi8e0iOVk1fEOogdfu4YgfA&part=snippet,id&order=date&maxResults=50", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApplicationUrls.GET_VIDEOS_FROM_CHANNEL + Constants.API_KEY + "&channelId=" + Constants.TRAILERS_CHANNEL_ID + "&part=snippet,id&order=date&maxResults=50", new Response.Listener<String>() {
             @Override
             public void onResponse(String responce) {
                 Log.d("DevLog", "Sucesses-Videos : " + responce);
@@ -301,7 +303,7 @@ public class TrailersActivity extends AppCompatActivity implements TrailersListH
 
         // This runs only while nextCount is 1, so nextPageToken holds the token from the last
         // non-empty response.
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://www.googleapis.com/youtube/v3/search?key=YOUR_API_KEY&channelId=UCi8e0iOVk1fEOogdfu4YgfA&part=snippet,id&order=date&maxResults=50&pageToken="+nextPageToken, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, ApplicationUrls.GET_VIDEOS_FROM_CHANNEL + Constants.API_KEY + "&channelId=" + Constants.TRAILERS_CHANNEL_ID + "&part=snippet,id&order=date&maxResults=50&pageToken="+nextPageToken, new Response.Listener<String>() {
             @Override
             public void onResponse(String responce) {
                 Log.d("DevLog", "Sucesses-Videos : " + responce);

@@ -137,7 +137,7 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListHolder
                 // A card tap also overwrites the static videoId and videoName, not only a share
                 // tap.
                 videoId = trailersModelLists.get(position).getPlayVideoId();
-                videoName = trailersModelLists.get(position). getVideoName();
+                videoName = trailersModelLists.get(position).getVideoName();
 
                 // The extra keys and the "Trailers" value must match what PlayVideoActivity reads.
                 Intent playVideoIntent = new Intent(context, PlayVideoActivity.class);
