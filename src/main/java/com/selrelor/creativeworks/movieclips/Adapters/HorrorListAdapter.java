@@ -36,7 +36,7 @@ public class HorrorListAdapter extends RecyclerView.Adapter<HorrorListHolder> {
      * These are static, so every instance shares one set. Each share tap overwrites them with that
      * row's values.
      */
-    public static String videoImageUrl,videoName,videoId,TopicUrl,videoPostedDate;
+    public static String videoImageUrl,videoName,videoId,videoUrl,videoPostedDate;
     String postedDate;
      /**
       * A new sheet replaces this one on every share tap.
@@ -105,7 +105,7 @@ public class HorrorListAdapter extends RecyclerView.Adapter<HorrorListHolder> {
                     videoPostedDate = "";
                 }
 
-                TopicUrl="https://www.youtube.com/watch?v="+horrorModelLists.get(position).getPlayVideoId();
+                videoUrl="https://www.youtube.com/watch?v="+horrorModelLists.get(position).getPlayVideoId();
 
                 bottomSheetFragment = new BottomSheetForHorror();
                 // getTag() is still null here, because the new sheet has not been added yet.

@@ -36,7 +36,7 @@ public class LatestVideosListAdapter extends RecyclerView.Adapter<LatestVideosLi
      * These are static, so all instances share them. The most recent share tap decides their
      * values.
      */
-    public static String videoImageUrl,videoName,videoId,TopicUrl,videoPostedDate;
+    public static String videoImageUrl,videoName,videoId,videoUrl,videoPostedDate;
     String postedDate;
 
     /**
@@ -105,7 +105,7 @@ public class LatestVideosListAdapter extends RecyclerView.Adapter<LatestVideosLi
                     videoPostedDate = "";
                 }
 
-                TopicUrl="https://www.youtube.com/watch?v="+videosItemModels.get(position).getPlayVideoId();
+                videoUrl="https://www.youtube.com/watch?v="+videosItemModels.get(position).getPlayVideoId();
 
                 bottomSheetFragment = new BottomSheetForLatestVideos();
                 // The sheet is not added yet, so getTag() returns null.

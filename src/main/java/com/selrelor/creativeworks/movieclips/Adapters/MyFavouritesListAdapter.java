@@ -31,7 +31,7 @@ public class MyFavouritesListAdapter extends RecyclerView.Adapter<MyFavouritesLi
     /**
      * These are static and shared by all instances. Each share tap overwrites them.
      */
-    public static String videoImageUrl,videoName,videoId,TopicUrl,videoPostedDate;
+    public static String videoImageUrl,videoName,videoId,videoUrl,videoPostedDate;
     String postedDate;
 
     /**
@@ -75,7 +75,7 @@ public class MyFavouritesListAdapter extends RecyclerView.Adapter<MyFavouritesLi
                 // The stored time goes straight to the sheet, with no substring or parsing.
                 videoPostedDate=videosItemModels.get(position).getFavVideoTime();
 
-                TopicUrl="https://www.youtube.com/watch?v="+videosItemModels.get(position).getFavVideoId();
+                videoUrl="https://www.youtube.com/watch?v="+videosItemModels.get(position).getFavVideoId();
 
                 bottomSheetFragment = new BottomSheetForMyFavourites();
                 // getTag() is null because the sheet has not been added yet.

@@ -34,7 +34,7 @@ public class PlayListVideosAdapter extends RecyclerView.Adapter<PlayListVideosHo
     /**
      * These are static, so every instance shares them. The last share tap wins.
      */
-    public static String videoImageUrl,videoName,videoId,TopicUrl,videoPostedDate;
+    public static String videoImageUrl,videoName,videoId,videoUrl,videoPostedDate;
     String postedDate;
 
     /**
@@ -104,7 +104,7 @@ public class PlayListVideosAdapter extends RecyclerView.Adapter<PlayListVideosHo
                     videoPostedDate = "";
                 }
 
-                TopicUrl="https://www.youtube.com/watch?v="+playListVideosItemModels.get(position).getPlayVideoId();
+                videoUrl="https://www.youtube.com/watch?v="+playListVideosItemModels.get(position).getPlayVideoId();
 
                 bottomSheetFragment = new BottomSheetForPlayListVideos();
                 // getTag() is null here because the new sheet is not yet added.

@@ -33,7 +33,7 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListHolder
      * These fields are static and shared by every instance. Each tap overwrites them, so only the
      * last tapped row's values remain.
      */
-    public static String videoImageUrl, videoId, videoPostedDate, videoName, TopicUrl;
+    public static String videoImageUrl, videoId, videoPostedDate, videoName, videoUrl;
 
     LayoutInflater vi;
     int Resource;
@@ -104,7 +104,7 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListHolder
                 }
 
                 // The share link is built from the same id stored in videoId above.
-                TopicUrl = "https://www.youtube.com/watch?v=" +  trailersModelLists.get(position).getPlayVideoId();
+                videoUrl = "https://www.youtube.com/watch?v=" +  trailersModelLists.get(position).getPlayVideoId();
 
 
                 bottomSheetFragment = new BottomSheetForTrailers();

@@ -30,7 +30,7 @@ public class WatchLaterListAdapter extends RecyclerView.Adapter<WatchLaterListHo
      * These fields are static and shared by every instance, and each tap overwrites them. They are
      * separate from the TrailersListAdapter fields of the same names.
      */
-    public static String videoImageUrl, videoId, videoPostedDate, videoName, TopicUrl;
+    public static String videoImageUrl, videoId, videoPostedDate, videoName, videoUrl;
 
     LayoutInflater vi;
     int Resource;
@@ -81,7 +81,7 @@ public class WatchLaterListAdapter extends RecyclerView.Adapter<WatchLaterListHo
                 // or date parsing.
                 videoPostedDate = videosItemModels.get(position).getWatchLaterVideoTime();
 
-                TopicUrl = "https://www.youtube.com/watch?v=" + videosItemModels.get(position).getWatchLaterVideoId();
+                videoUrl = "https://www.youtube.com/watch?v=" + videosItemModels.get(position).getWatchLaterVideoId();
 
                 bottomSheetFragment = new BottomSheetForWatchLater();
                 bottomSheetFragment.show(context.getSupportFragmentManager(), bottomSheetFragment.getTag());

@@ -78,7 +78,7 @@ public class BottomSheetForHorror extends BottomSheetDialogFragment {
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                         "Watch and enjoy this awesome video here - ");
                 sharingIntent
-                        .putExtra(android.content.Intent.EXTRA_TEXT, HorrorListAdapter.TopicUrl);
+                        .putExtra(android.content.Intent.EXTRA_TEXT, HorrorListAdapter.videoUrl);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 HorrorListAdapter.bottomSheetFragment.dismiss();
             }

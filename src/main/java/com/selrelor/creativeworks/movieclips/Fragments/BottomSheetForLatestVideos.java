@@ -97,8 +97,8 @@ public class BottomSheetForLatestVideos extends BottomSheetDialogFragment{
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Watch and enjoy this awesome video here - ");
 
-                // TopicUrl is the shared body, and the subject is a fixed phrase.
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, LatestVideosListAdapter.TopicUrl);
+                // videoUrl is the shared body, and the subject is a fixed phrase.
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, LatestVideosListAdapter.videoUrl);
 
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
 

@@ -78,7 +78,7 @@ public class BottomSheetForMyFavourites extends BottomSheetDialogFragment{
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Watch and enjoy this awesome video here - ");
 
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, MyFavouritesListAdapter.TopicUrl);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, MyFavouritesListAdapter.videoUrl);
 
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
 

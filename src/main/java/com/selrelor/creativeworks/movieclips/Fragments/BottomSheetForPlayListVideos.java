@@ -89,9 +89,9 @@ public class BottomSheetForPlayListVideos extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                // The shared text is the adapter's static TopicUrl as it stands when the row is
+                // The shared text is the adapter's static videoUrl as it stands when the row is
                 // tapped.
-                String shareBody = PlayListVideosAdapter.TopicUrl;
+                String shareBody = PlayListVideosAdapter.videoUrl;
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Watch and enjoy this awesome video here - ");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));

@@ -87,7 +87,7 @@ public class BottomSheetForTrailers extends BottomSheetDialogFragment {
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                         "Watch and enjoy this awesome video here - ");
                 sharingIntent
-                        .putExtra(android.content.Intent.EXTRA_TEXT, TrailersListAdapter.TopicUrl);
+                        .putExtra(android.content.Intent.EXTRA_TEXT, TrailersListAdapter.videoUrl);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 // Dismisses through the adapter's static reference, so that reference must point
                 // at this sheet.

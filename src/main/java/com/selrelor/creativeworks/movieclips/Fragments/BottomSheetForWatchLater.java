@@ -65,8 +65,8 @@ public class BottomSheetForWatchLater extends BottomSheetDialogFragment {
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
                         "Watch and enjoy this awesome video here - ");
-                // The shared text is the adapter's TopicUrl for the selected video.
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, WatchLaterListAdapter.TopicUrl);
+                // The shared text is the adapter's videoUrl for the selected video.
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, WatchLaterListAdapter.videoUrl);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 WatchLaterListAdapter.bottomSheetFragment.dismiss();
             }
